@@ -1,0 +1,5 @@
+package com.ixsatro.picsong;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
