@@ -144,10 +144,6 @@ public class CDVInstagramPlugin extends CordovaPlugin {
                     cbContext.error(e.toString());
                 }
                 
-		        // Sent once the Instagram activity has been launched, before the user finishes
-		        // sharing.
-		        cbContext.success();
-                
 			}
 		});
 	}
