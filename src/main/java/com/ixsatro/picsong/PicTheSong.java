@@ -47,7 +47,6 @@ public class PicTheSong extends CordovaActivity {
         } catch (PackageManager.NameNotFoundException e) {
     		version = "unknown";
         }
-		super.onCreate(savedInstanceState);
         loadUrl(launchUrl);
         // URLEncoder escapes quotes, so the version cannot end the single-quoted JavaScript string
         // it is placed in.

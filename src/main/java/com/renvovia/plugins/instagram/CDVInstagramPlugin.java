@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.util.Log;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -92,6 +93,7 @@ public class CDVInstagramPlugin extends CordovaPlugin {
                     //saving a file onto the device
                     FileOutputStream fos = new FileOutputStream(f);
                     b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.close();
 		        
                     //read the file back into a byte array to write to external storage
                     FileInputStream imageInFile = new FileInputStream(f);
@@ -133,14 +135,16 @@ public class CDVInstagramPlugin extends CordovaPlugin {
                     //share to Instagram
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
-                    intent.putExtra (Intent.EXTRA_STREAM, Uri.parse("file://" + filePath));
+                    // A content URI that Instagram is granted to read: it can't read this app's files by path.
+                    intent.putExtra (Intent.EXTRA_STREAM, FileProvider.getUriForFile(webView.getContext(), webView.getContext().getPackageName() + ".fileprovider", filePath));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_TEXT, text);
                     intent.setPackage("com.instagram.android");
                     // Any request code reaches onActivityResult, which does not check it.
                     cordova.startActivityForResult(cp, intent, 12345);
                     
         		    
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     cbContext.error(e.toString());
                 }
                 

@@ -46,8 +46,12 @@ public class CDVInstagramPluginTest {
 		assertEquals("image/*", intent.getType());
 		assertEquals("com.instagram.android", intent.getPackage());
 		assertEquals("hi", intent.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals(Uri.parse("file://" + png), intent.getParcelableExtra(Intent.EXTRA_STREAM));
-		assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, Arrays.copyOf(Files.readAllBytes(png.toPath()), 4));
+		Uri stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content://com.ixsatro.picsong.fileprovider/instagram/instagram.png", stream.toString());
+		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
+		byte[] image = device.activity.getContentResolver().openInputStream(stream).readAllBytes();
+		assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, Arrays.copyOf(image, 4));
+		assertArrayEquals(Files.readAllBytes(png.toPath()), image);
 		assertEquals(Arrays.asList("18 S01 Instagram1 sOK"), device.answer(started, Activity.RESULT_OK));
 		assertFalse(png.exists() || temp.exists());
 
