@@ -1,6 +1,7 @@
 package com.renvovia.plugins.instagram;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
@@ -87,7 +88,7 @@ public class CDVInstagramPlugin extends CordovaPlugin {
 			    view.setDrawingCacheEnabled(false);
 			    
 			    //persistently save a file in local storage
-		        File f = new File(webView.getContext().getFilesDir().getPath().toString()+ "tempImage");
+		        File f = new File(webView.getContext().getFilesDir().getPath()+ "tempImage");
 			        
                 try {
                     //saving a file onto the device
@@ -156,12 +157,12 @@ public class CDVInstagramPlugin extends CordovaPlugin {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		deleteTempFiles();
-		// -1 is RESULT_OK and 0 is RESULT_CANCELED; any other result code reports nothing.
-		if (resultCode == -1) {
+		// OK reports success and CANCELED an error; any other result code reports nothing.
+		if (resultCode == Activity.RESULT_OK) {
 			Log.v("Instagram", "shared ok");
     		this.cbContext.success();
 		}
-		else if (resultCode == 0) {
+		else if (resultCode == Activity.RESULT_CANCELED) {
 			Log.v("Instagram", "share cancelled");
     		this.cbContext.error("Share Cancelled");
 		}
@@ -172,7 +173,7 @@ public class CDVInstagramPlugin extends CordovaPlugin {
 	 * skipped.
 	 */
 	private void deleteTempFiles() {
-		 File f = new File(webView.getContext().getFilesDir().getPath().toString()+ "tempImage");
+		 File f = new File(webView.getContext().getFilesDir().getPath()+ "tempImage");
 		 if (f.exists()) {
 			Log.v("Instagram Plugin", "temp image found!!");
 			f.delete();
