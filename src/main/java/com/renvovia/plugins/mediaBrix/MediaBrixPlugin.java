@@ -40,12 +40,12 @@ public class MediaBrixPlugin extends CordovaPlugin implements IAdEventsListener{
     boolean result = false;
     
     // The hosting activity must be PicTheSong, or this cast throws ClassCastException.
-    PicTheSong bp = ((PicTheSong) cordova.getActivity());
+    PicTheSong activity = (PicTheSong) cordova.getActivity();
     
     Log.d(TAG, action);
         
     if(action.equals("init")){
-    	MediabrixAPI.getInstance().initialize(bp.getBaseContext(), MediaBrixPlugin.BASE_URL, MediaBrixPlugin.APP_ID, this);
+    	MediabrixAPI.getInstance().initialize(activity.getBaseContext(), MediaBrixPlugin.BASE_URL, MediaBrixPlugin.APP_ID, this);
     	initAdCallbackContext = callbackContext;
     	PluginResult pr = new PluginResult(PluginResult.Status.NO_RESULT);
     	pr.setKeepCallback(true);
@@ -61,7 +61,7 @@ public class MediaBrixPlugin extends CordovaPlugin implements IAdEventsListener{
 			String key = (String) i.next();
 			mbrixVars.put(key, mbvars.getString(key));
 		}
-		MediabrixAPI.getInstance().load(bp.getBaseContext(), placementId, mbrixVars);
+		MediabrixAPI.getInstance().load(activity.getBaseContext(), placementId, mbrixVars);
 		loadAdCallbackContexts.put(placementId,callbackContext);
     	PluginResult pr = new PluginResult(PluginResult.Status.NO_RESULT);
     	pr.setKeepCallback(true);
@@ -78,7 +78,7 @@ public class MediaBrixPlugin extends CordovaPlugin implements IAdEventsListener{
     	}else{
     		isInterstitial = false;
     	}
-    	MediabrixAPI.getInstance().show(bp, placementId);
+    	MediabrixAPI.getInstance().show(activity, placementId);
     	showAdCallbackContext = callbackContext;
     	PluginResult pr = new PluginResult(PluginResult.Status.NO_RESULT);
     	pr.setKeepCallback(true);
