@@ -24,7 +24,7 @@ public class SMSComposer extends CordovaPlugin {
 			sendIntent.putExtra("sms_body",msg); 			
 			// The callback's hash code is used as the request code, and onActivityResult only
 			// logs, so the composer's outcome is never reported.
-			cordova.startActivityForResult((CordovaPlugin) this, sendIntent, callback.hashCode());
+			cordova.startActivityForResult(this, sendIntent, callback.hashCode());
 			
 			//success only means the SMS window was opened; sending it is left to the user
 			callback.success();
